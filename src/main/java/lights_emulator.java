@@ -92,9 +92,10 @@ public class lights_emulator extends PApplet {
       }
       if (debugText)
       {
+        // Translucent white, as for the index text, which may be off.
+        fill(255, 140);
         textFont(font, 20);
         textAlign(RIGHT,BOTTOM);
-        // This text keeps the translucent white fill set above, even when the index text is off.
         text(""+sourcebox,x*size+size-3,y*size+size-3 +voffset);
       }
     }
