@@ -28,7 +28,7 @@ public class lights_emulatorTest {
   public static void start() throws Exception {
     PApplet.runSketch(new String[] {"lights_emulator"}, sketch);
     while (sketch.frameCount < 2) Thread.sleep(20);
-    // From here a frame is drawn only by frame(), so pixels are read between frames.
+    // From here a frame is drawn only by draw(), so pixels are read between frames.
     sketch.noLoop();
     Thread.sleep(100);
   }
