@@ -14,7 +14,7 @@ public class lights_emulator extends PApplet {
  public lights_emulator() {
         // Maps each on-screen box position to the index of the source box
         // whose color is shown there.
-        int[] order = new int[24];
+        int[] order = new int[numboxes];
         order[0] = 23;
         order[1] = 22;
         order[2] = 21;
@@ -74,7 +74,7 @@ public class lights_emulator extends PApplet {
     float size = 100;
     float voffset = 25;
 
-    for (int i = 0; i<24; i++)
+    for (int i = 0; i<numboxes; i++)
     {
       int sourcebox = actualorder[i];
       int x = i%4;
